@@ -1,0 +1,21 @@
+/*
+ * Stand-in for HtmlTextView of the library org.sufficientlysecure:html-textview, which the
+ * registries here do not serve: a TextView that renders HTML through android.text.Html.
+ */
+package org.sufficientlysecure.htmltextview;
+
+import android.content.Context;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class HtmlTextView extends TextView {
+
+    public HtmlTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHtml(String html, Html.ImageGetter imageGetter) {
+        setText(Html.fromHtml(html, imageGetter, null));
+    }
+}
