@@ -48,10 +48,11 @@ public class DetailsActivity extends AppCompatActivity {
                     // Only the first returned row is used; an empty list throws at this get(0).
                     deta_txt_title.setText(honeContextBeanList.get(0).getName());
 
-                    // Strip the script block, the info div and the first bold heading from the article HTML
+                    // Strip the script block, the info div and the first bold heading from the article HTML,
+                    // each where present
                     int one = honeContextBeanList.get(0).getContext().indexOf("<script type=\"text/javascript\">");
                     int two = honeContextBeanList.get(0).getContext().lastIndexOf("</script>");
-                    String substring = honeContextBeanList.get(0).getContext().substring(one, two);
+                    String substring = one < 0 ? "" : honeContextBeanList.get(0).getContext().substring(one, two);
                     context = honeContextBeanList.get(0).getContext().replace(substring, "");
 
 
@@ -61,7 +62,7 @@ public class DetailsActivity extends AppCompatActivity {
                     // whole text must follow the info div, or substring throws.
                     int div = honeContextBeanList.get(0).getContext().indexOf("<div class=\"xinxi\">");
                     int divtwo = honeContextBeanList.get(0).getContext().indexOf("</div>");
-                    String substring360 = honeContextBeanList.get(0).getContext().substring(div, divtwo);
+                    String substring360 = div < 0 ? "" : honeContextBeanList.get(0).getContext().substring(div, divtwo);
                     context = context.replace(substring360, "");
 
 
@@ -71,7 +72,7 @@ public class DetailsActivity extends AppCompatActivity {
                     int strongtwo = context.indexOf("</strong>",context.indexOf("<strong>"));
 
 
-                    String substring_strong = context.substring(strong, strongtwo);
+                    String substring_strong = strong < 0 ? "" : context.substring(strong, strongtwo);
                     context = context.replace(substring_strong, "");
 
 

@@ -136,5 +136,14 @@ public class AppTest {
         assertFalse(text, text.contains("来源"));
         assertFalse(text, text.contains(article.getName()));
         assertBackCloses(details, R.id.details_img_back);
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                details.getDatabasePath(DBManager.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("update content set contert = ? where fid = ?", new Object[]{"<p>少盐少油。</p>", article.getId()});
+        db.close();
+        TextView plain = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get()
+                .findViewById(R.id.details_txt_context);
+        await(() -> plain.getText().length() > 0);
+        assertEquals("少盐少油。", plain.getText().toString().trim());
     }
 }
