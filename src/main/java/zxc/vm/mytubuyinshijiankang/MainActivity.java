@@ -42,10 +42,10 @@ public class MainActivity extends AppCompatActivity implements CircleLayout.OnIt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        main_content = (LinearLayout) findViewById(R.id.main_content);
+        main_content = findViewById(R.id.main_content);
         // An alpha of 150 out of 255 leaves the background about 59% opaque.
         main_content.getBackground().setAlpha(150);
-        circleLayout = (CircleLayout) findViewById(R.id.main_circle_layout);
+        circleLayout = findViewById(R.id.main_circle_layout);
         circleLayout.setOnItemClickListener(this);
         circleLayout.setOnItemSelectedListener(this);
 

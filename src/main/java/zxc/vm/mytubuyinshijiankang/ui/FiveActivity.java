@@ -69,9 +69,9 @@ public class FiveActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_five);
-        five_list = (ListView) findViewById(R.id.five_list);
-        title_img_back = (ImageView) findViewById(R.id.title_img_back);
-        title_txt_title = (TextView) findViewById(R.id.title_txt_title);
+        five_list = findViewById(R.id.five_list);
+        title_img_back = findViewById(R.id.title_img_back);
+        title_txt_title = findViewById(R.id.title_txt_title);
         title_img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,9 +68,9 @@ public class TwoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_two);
-        two_list = (ListView) findViewById(R.id.two_list);
-        title_img_back = (ImageView) findViewById(R.id.title_img_back);
-        title_txt_title = (TextView) findViewById(R.id.title_txt_title);
+        two_list = findViewById(R.id.two_list);
+        title_img_back = findViewById(R.id.title_img_back);
+        title_txt_title = findViewById(R.id.title_txt_title);
         title_img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
