@@ -142,12 +142,12 @@ public class DetailsActivity extends AppCompatActivity {
                 // The id is joined straight into the where clause, and the selection args are
                 // null.
                 String whereClause = " fid = " + homeBean.getId();
-                List<HoneContextBean> mCityLists = dbManager.queryBycontext(strings, whereClause, null);
+                List<HoneContextBean> pages = dbManager.queryBycontext(strings, whereClause, null);
                 dbManager.closeDatabase();
 
                 Message message = new Message();
                 message.what = 1;
-                message.obj = mCityLists;
+                message.obj = pages;
                 handler.sendMessage(message);
             }
         }).start();

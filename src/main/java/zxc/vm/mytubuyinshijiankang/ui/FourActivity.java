@@ -90,13 +90,13 @@ public class FourActivity extends AppCompatActivity {
                 // The type value selects this screen's category and matches the id sent to
                 // DetailsActivity.
                 String whereClause = " type = 4";
-                List<HomeBean> mCityLists = dbManager.query(strings, whereClause, null);
+                List<HomeBean> articles = dbManager.query(strings, whereClause, null);
                 dbManager.closeDatabase();
                 Message message = new Message();
                 message.what = 1;
                 Bundle requestData = new Bundle();
                 // The cast throws at run time if the list returned by query is not Serializable.
-                requestData.putSerializable("dd", ((Serializable) mCityLists));
+                requestData.putSerializable("dd", ((Serializable) articles));
                 message.setData(requestData);
                 handler.sendMessage(message);
             }
