@@ -138,11 +138,11 @@ public class DetailsActivity extends AppCompatActivity {
             public void run() {
                 DBManager dbManager = new DBManager(DetailsActivity.this);
                 dbManager.openDatabase();
-                String[] strings = {"id", "name", "contert", "fid"};
+                String[] columns = {"id", "name", "contert", "fid"};
                 // The id is joined straight into the where clause, and the selection args are
                 // null.
                 String whereClause = " fid = " + homeBean.getId();
-                List<HoneContextBean> pages = dbManager.queryBycontext(strings, whereClause, null);
+                List<HoneContextBean> pages = dbManager.queryBycontext(columns, whereClause, null);
                 dbManager.closeDatabase();
 
                 Message message = new Message();

@@ -86,11 +86,11 @@ public class SixActivity extends AppCompatActivity {
             public void run() {
                 DBManager dbManager = new DBManager(SixActivity.this);
                 dbManager.openDatabase();
-                String[] strings = {"id", "name", "img", "time", "href", "dec", "type"};
+                String[] columns = {"id", "name", "img", "time", "href", "dec", "type"};
                 // The type value selects this screen's category and matches the id sent to
                 // DetailsActivity.
                 String whereClause = " type = 6";
-                List<HomeBean> articles = dbManager.query(strings, whereClause, null);
+                List<HomeBean> articles = dbManager.query(columns, whereClause, null);
                 dbManager.closeDatabase();
 
                 Message message = new Message();

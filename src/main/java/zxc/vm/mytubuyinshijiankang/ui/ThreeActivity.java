@@ -86,11 +86,11 @@ public class ThreeActivity extends AppCompatActivity {
             public void run() {
                 DBManager dbManager = new DBManager(ThreeActivity.this);
                 dbManager.openDatabase();
-                String[] strings = {"id", "name", "img", "time", "href", "dec", "type"};
+                String[] columns = {"id", "name", "img", "time", "href", "dec", "type"};
                 // The type value selects this screen's category and matches the id sent to
                 // DetailsActivity.
                 String whereClause = " type = 3";
-                List<HomeBean> articles = dbManager.query(strings, whereClause, null);
+                List<HomeBean> articles = dbManager.query(columns, whereClause, null);
                 dbManager.closeDatabase();
 
                 Message message = new Message();
