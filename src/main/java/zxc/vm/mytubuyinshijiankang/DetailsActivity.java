@@ -31,7 +31,7 @@ public class DetailsActivity extends AppCompatActivity {
     private HomeBean homeBean;
     private HtmlTextView details_txt_context;
     private List<HoneContextBean> honeContextBeanList = new ArrayList<>();
-    String context;
+    String html;
     /**
      * Created in a field initializer on the main thread, so handleMessage runs there and may touch
      * views.
@@ -50,36 +50,36 @@ public class DetailsActivity extends AppCompatActivity {
 
                     // Strip the script block, the info div and the first bold heading from the article HTML,
                     // each where present
-                    int one = honeContextBeanList.get(0).getContext().indexOf("<script type=\"text/javascript\">");
-                    int two = honeContextBeanList.get(0).getContext().lastIndexOf("</script>");
-                    String substring = one < 0 ? "" : honeContextBeanList.get(0).getContext().substring(one, two);
-                    context = honeContextBeanList.get(0).getContext().replace(substring, "");
+                    int scriptStart = honeContextBeanList.get(0).getContext().indexOf("<script type=\"text/javascript\">");
+                    int scriptEnd = honeContextBeanList.get(0).getContext().lastIndexOf("</script>");
+                    String script = scriptStart < 0 ? "" : honeContextBeanList.get(0).getContext().substring(scriptStart, scriptEnd);
+                    html = honeContextBeanList.get(0).getContext().replace(script, "");
 
 
 
-                    // These indices come from the unmodified HTML, not from context. That still
-                    // works because replace matches text, not positions. The first "</div>" in the
-                    // whole text must follow the info div, or substring throws.
-                    int div = honeContextBeanList.get(0).getContext().indexOf("<div class=\"xinxi\">");
-                    int divtwo = honeContextBeanList.get(0).getContext().indexOf("</div>");
-                    String substring360 = div < 0 ? "" : honeContextBeanList.get(0).getContext().substring(div, divtwo);
-                    context = context.replace(substring360, "");
+                    // These indices come from the unmodified HTML, not from the trimmed html.
+                    // That still works because replace matches text, not positions. The first
+                    // "</div>" in the whole text must follow the info div, or substring throws.
+                    int infoStart = honeContextBeanList.get(0).getContext().indexOf("<div class=\"xinxi\">");
+                    int infoEnd = honeContextBeanList.get(0).getContext().indexOf("</div>");
+                    String info = infoStart < 0 ? "" : honeContextBeanList.get(0).getContext().substring(infoStart, infoEnd);
+                    html = html.replace(info, "");
 
 
-                    int strong = context.indexOf("<strong>");
+                    int headingStart = html.indexOf("<strong>");
                     // The search for the closing tag starts at the first "<strong>", so an earlier
                     // stray "</strong>" is not picked up.
-                    int strongtwo = context.indexOf("</strong>",context.indexOf("<strong>"));
+                    int headingEnd = html.indexOf("</strong>",headingStart);
 
 
-                    String substring_strong = strong < 0 ? "" : context.substring(strong, strongtwo);
-                    context = context.replace(substring_strong, "");
+                    String heading = headingStart < 0 ? "" : html.substring(headingStart, headingEnd);
+                    html = html.replace(heading, "");
 
 
                     details_txt_context.setEnabled(false);
                     // The image getter fetches <img> sources over HTTP and draws them into this
                     // view.
-                    details_txt_context.setHtml(context, new HtmlHttpImageGetter(details_txt_context));
+                    details_txt_context.setHtml(html, new HtmlHttpImageGetter(details_txt_context));
 
                     details_txt_context.invalidate();
 
