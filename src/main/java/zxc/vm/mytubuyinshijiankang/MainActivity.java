@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity implements CircleLayout.OnIt
         circleLayout.setOnItemClickListener(this);
         circleLayout.setOnItemSelectedListener(this);
 
-        // The bound 6 must match the length of unSelImages and the cases 0 to 5 below.
-        for (int i = 0; i < 6; i++) {
+        // The length of unSelImages must match the cases 0 to 5 below.
+        for (int i = 0; i < unSelImages.length; i++) {
             CircleImageView ci = new CircleImageView(getApplicationContext());
             ci.setImgResource(unSelImages[i]);
             circleLayout.addView(ci);
