@@ -98,6 +98,7 @@ public class AppTest {
         while (cursor.moveToNext()) {
             expected.add(cursor.getString(0));
         }
+        cursor.close();
         db.close();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
